@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -46,7 +46,7 @@ public class AdLoaderCsj extends AdLoader {
     private TTNativeAd mTTNativeAd;
     private TTSplashAd mTTSplashAd;
 
-    private com.bumptech.glide.j mRequestManager;
+    private com.bumptech.glide.RequestManager mRequestManager;
 
     private View mNeView;
     private ViewGroup mRootView;
@@ -627,7 +627,7 @@ public class AdLoaderCsj extends AdLoader {
         mAdImageView.setMinimumHeight(maxWidth);
         mCloseImageView = (ImageView) mAdDialog.findViewById(R.id.native_insert_close_icon_img);
         mDislikeView = (TextView) mAdDialog.findViewById(R.id.native_insert_dislike_text);
-        mRequestManager = c_2.f(mActivity.get());
+        mRequestManager = Glide.with(mActivity.get());
 
         // Dismissing triggers the listener above, which reports the close.
         mCloseImageView.setOnClickListener(new View.OnClickListener() {
@@ -741,10 +741,10 @@ public class AdLoaderCsj extends AdLoader {
         }
 
         String imageUrl = image.getImageUrl();
-        mRequestManager.x(imageUrl)
-                .b(new com.bumptech.glide.d.a.c<Drawable>() {
+        mRequestManager.load(imageUrl)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, com.bumptech.glide.d.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
 
                         // The dialog is shown only after the drawable is set, so it never appears
                         // empty. A finishing activity skips the show, because a dialog cannot be
