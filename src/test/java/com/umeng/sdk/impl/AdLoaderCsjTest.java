@@ -21,18 +21,7 @@ import java.util.List;
 public class AdLoaderCsjTest extends AdLoaderTestBase {
 
     private AdLoaderCsj loaded(int type, String subType) {
-        AdLoaderCsj loader = loader(new AdLoaderCsj(config(type, subType, "code")));
-        if (type == AdType.AD_TYPE_BANNER) {
-            loader.loadBanner(320, 50);
-        } else if (type == AdType.AD_TYPE_SPLASH) {
-            loader.loadSplash();
-        } else if (type == AdType.AD_TYPE_REWARD_VIDEO) {
-            loader.loadRewardedVideo();
-        } else {
-            loader.loadInterstitial();
-        }
-        idle();
-        return loader;
+        return load(loader(new AdLoaderCsj(config(type, subType, "code"))));
     }
 
     @Test
@@ -156,15 +145,7 @@ public class AdLoaderCsjTest extends AdLoaderTestBase {
                 {AdType.AD_TYPE_SPLASH, null, "onSplashLoadFailed"},
         };
         for (Object[] c : cases) {
-            AdConfig config = config((int) c[0], (String) c[1], "");
-            AdLoaderCsj loader = loader(new AdLoaderCsj(config));
-            switch (config.type) {
-                case AdType.AD_TYPE_BANNER: loader.loadBanner(320, 50); break;
-                case AdType.AD_TYPE_SPLASH: loader.loadSplash(); break;
-                case AdType.AD_TYPE_REWARD_VIDEO: loader.loadRewardedVideo(); break;
-                default: loader.loadInterstitial();
-            }
-            idle();
+            AdLoaderCsj loader = load(loader(new AdLoaderCsj(config((int) c[0], (String) c[1], ""))));
             assertEquals(Arrays.toString(c), List.of(c[2]), events());
             assertFalse(loader.isLoaded());
         }

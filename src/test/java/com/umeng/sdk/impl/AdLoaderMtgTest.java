@@ -22,17 +22,6 @@ import mtg.ad.R;
 
 public class AdLoaderMtgTest extends AdLoaderTestBase {
 
-    private AdLoaderMtg load(AdLoaderMtg loader) {
-        switch (loader.getAdConfig().type) {
-            case AdType.AD_TYPE_BANNER: loader.loadBanner(320, 50); break;
-            case AdType.AD_TYPE_SPLASH: loader.loadSplash(); break;
-            case AdType.AD_TYPE_REWARD_VIDEO: loader.loadRewardedVideo(); break;
-            default: loader.loadInterstitial();
-        }
-        idle();
-        return loader;
-    }
-
     private AdLoaderMtg loaded(int type, String subType) {
         return load(loader(new AdLoaderMtg(config(type, subType, "placement-id"))));
     }

@@ -56,6 +56,18 @@ public abstract class AdLoaderTestBase {
         return loader;
     }
 
+    /** Starts the load that the config's type names, and idles until its result. */
+    protected static <T extends AdLoader> T load(T loader) {
+        switch (loader.getAdConfig().type) {
+            case AdType.AD_TYPE_BANNER: loader.loadBanner(320, 50); break;
+            case AdType.AD_TYPE_SPLASH: loader.loadSplash(); break;
+            case AdType.AD_TYPE_REWARD_VIDEO: loader.loadRewardedVideo(); break;
+            default: loader.loadInterstitial();
+        }
+        idle();
+        return loader;
+    }
+
     protected static AdConfig config(int type, String subType, String pid) {
         AdConfig config = new AdConfig();
         config.name = "placement";
