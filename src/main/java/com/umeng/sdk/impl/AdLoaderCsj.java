@@ -93,11 +93,12 @@ public class AdLoaderCsj extends AdLoader {
                             .build());
         } catch (Exception e) {
             LogUtil.e(e.toString());
+            sSdkState = 1;
+            return;
         }
 
         LogUtil.d("csj v:" + TTAdSdk.getAdManager().getSDKVersion());
 
-        // Reaches 3 even when TTAdSdk.init threw, because the catch only logs.
         sSdkState = 3;
     }
 

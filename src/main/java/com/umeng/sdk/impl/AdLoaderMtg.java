@@ -337,6 +337,9 @@ public class AdLoaderMtg extends AdLoader {
             h = w / 2 * 3;
         }
 
+        if (mMTGBannerView != null) {
+            mMTGBannerView.release();
+        }
         mMTGBannerView = new MBBannerView(mActivity.get());
         mMTGBannerView.setLayoutParams(new FrameLayout.LayoutParams(w, h));
         mMTGBannerView.init(new BannerSize(5, w, h), getAdConfig().pid, getAdConfig().puid);
@@ -525,6 +528,7 @@ public class AdLoaderMtg extends AdLoader {
                 if (mMTGBannerView != null) {
                     mMTGBannerView.release();
                 }
+                mIsLoaded = false;
                 onInterstitialClosed(getAdConfig().name);
                 mAdDialog = null;
             }
@@ -625,6 +629,9 @@ public class AdLoaderMtg extends AdLoader {
         // the requested ad size agree.
         mIsLoaded = false;
 
+        if (mMTGBannerView != null) {
+            mMTGBannerView.release();
+        }
         mMTGBannerView = new MBBannerView(mActivity.get());
         mMTGBannerView.setLayoutParams(new FrameLayout.LayoutParams((int) CommonUtil.dip2px(mActivity.get(), adWidth), (int) CommonUtil.dip2px(mActivity.get(), adHeight)));
         mMTGBannerView.init(new BannerSize(5, (int) CommonUtil.dip2px(mActivity.get(), adWidth), (int) CommonUtil.dip2px(mActivity.get(), adHeight)), getAdConfig().pid, getAdConfig().puid);

@@ -92,6 +92,8 @@ public class AdLoaderMtgTest extends AdLoaderTestBase {
                 back(dialog);
             }
             assertFalse(dialog.isShowing());
+            assertFalse(loader.isLoaded());
+            loader.showInterstitial();
             assertEquals(List.of("onInterstitialLoaded", "onInterstitialClosed"), events());
         }
     }
