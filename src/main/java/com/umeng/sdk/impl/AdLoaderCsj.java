@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -46,7 +49,7 @@ public class AdLoaderCsj extends AdLoader {
     private TTNativeAd mTTNativeAd;
     private TTSplashAd mTTSplashAd;
 
-    private com.bumptech.glide.RequestManager mRequestManager;
+    private RequestManager mRequestManager;
 
     private View mNeView;
     private ViewGroup mRootView;
@@ -743,9 +746,9 @@ public class AdLoaderCsj extends AdLoader {
 
         String imageUrl = image.getImageUrl();
         mRequestManager.load(imageUrl)
-                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
 
                         // The dialog is shown only after the drawable is set, so it never appears
                         // empty. A finishing activity skips the show, because a dialog cannot be
