@@ -545,8 +545,8 @@ public class AdLoaderCsj extends AdLoader {
             // center.
             params.gravity = gravity == 0 ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             mBannerContainer.setLayoutParams(params);
-            ((FrameLayout)mBannerContainer).removeAllViews();
-            ((FrameLayout)mBannerContainer).addView(mBannerView);
+            mBannerContainer.removeAllViews();
+            mBannerContainer.addView(mBannerView);
         }
     }
 
@@ -587,7 +587,7 @@ public class AdLoaderCsj extends AdLoader {
         });
         mAdDialog.setCancelable(false);
         mAdDialog.setContentView(R.layout.df_native_insert_ad_layout);
-        mRootView = (ViewGroup) mAdDialog.findViewById(R.id.native_insert_ad_root);
+        mRootView = mAdDialog.findViewById(R.id.native_insert_ad_root);
 
         mRootView.removeAllViews();
         mRootView.addView(mNeView);
@@ -620,8 +620,8 @@ public class AdLoaderCsj extends AdLoader {
         // choice or a click can.
         mAdDialog.setCancelable(false);
         mAdDialog.setContentView(R.layout.df_native_insert_ad_layout);
-        mRootView = (ViewGroup) mAdDialog.findViewById(R.id.native_insert_ad_root);
-        mAdImageView = (ImageView)mAdDialog.findViewById(R.id.native_insert_ad_img);
+        mRootView = mAdDialog.findViewById(R.id.native_insert_ad_root);
+        mAdImageView = mAdDialog.findViewById(R.id.native_insert_ad_img);
         DisplayMetrics dm = mActivity.get().getResources().getDisplayMetrics();
         // With no DisplayMetrics the width is 0, so the image view gets no minimum size. The
         // square minimum uses the screen width for both sides.
@@ -629,8 +629,8 @@ public class AdLoaderCsj extends AdLoader {
         mAdImageView.setMaxWidth(maxWidth);
         mAdImageView.setMinimumWidth(maxWidth);
         mAdImageView.setMinimumHeight(maxWidth);
-        mCloseImageView = (ImageView) mAdDialog.findViewById(R.id.native_insert_close_icon_img);
-        mDislikeView = (TextView) mAdDialog.findViewById(R.id.native_insert_dislike_text);
+        mCloseImageView = mAdDialog.findViewById(R.id.native_insert_close_icon_img);
+        mDislikeView = mAdDialog.findViewById(R.id.native_insert_dislike_text);
         mRequestManager = Glide.with(mActivity.get());
 
         // Dismissing triggers the listener above, which reports the close.

@@ -457,7 +457,7 @@ public class AdLoaderMtg extends AdLoader {
         mAdDialog.setContentView(R.layout.insert_layout_t);
 
         // findViewById needs setContentView to have run first.
-        mRootView = (ViewGroup) mAdDialog.findViewById(R.id.native_insert_ad_root);
+        mRootView = mAdDialog.findViewById(R.id.native_insert_ad_root);
         mRootView.removeAllViews();
 
         mAdDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -536,7 +536,7 @@ public class AdLoaderMtg extends AdLoader {
         mAdDialog.setCancelable(false);
         mAdDialog.setContentView(R.layout.insert_layout_t);
 
-        mRootView = (ViewGroup) mAdDialog.findViewById(R.id.native_insert_ad_root);
+        mRootView = mAdDialog.findViewById(R.id.native_insert_ad_root);
         mRootView.removeAllViews();
         // The banner must have no parent here, or addView throws IllegalStateException.
         mRootView.addView(mMTGBannerView);
