@@ -149,8 +149,8 @@ public class AdLoaderCsj extends AdLoader {
         TTAdSdk.getAdManager().createAdNative(mActivity.get())
                 .loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        onBannerLoadFailed(getAdConfig().name, s);
+                    public void onError(int code, String message) {
+                        onBannerLoadFailed(getAdConfig().name, message);
                     }
 
                     @Override
@@ -181,8 +181,8 @@ public class AdLoaderCsj extends AdLoader {
                             // A render failure is reported as a load failure, because no view
                             // exists to show.
                             @Override
-                            public void onRenderFail(View view, String s, int i) {
-                                onBannerLoadFailed(getAdConfig().name, s);
+                            public void onRenderFail(View view, String msg, int code) {
+                                onBannerLoadFailed(getAdConfig().name, msg);
                             }
 
                             // mBannerView is set before onBannerLoaded, so isLoaded is already

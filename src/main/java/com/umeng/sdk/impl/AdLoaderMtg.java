@@ -228,8 +228,8 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                onInterstitialLoadFailed(getAdConfig().name, msg);
             }
 
             @Override
@@ -285,8 +285,8 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
+                onInterstitialLoadFailed(getAdConfig().name, msg);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String msg) {
             }
 
             @Override
@@ -355,8 +355,8 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                onInterstitialLoadFailed(getAdConfig().name, msg);
             }
 
             @Override
@@ -580,8 +580,8 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                onVideoAdFailed(getAdConfig().name, s);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
+                onVideoAdFailed(getAdConfig().name, msg);
             }
 
             @Override
@@ -590,7 +590,7 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String msg) {
 
             }
 
@@ -645,8 +645,8 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                onBannerLoadFailed(getAdConfig().name, s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                onBannerLoadFailed(getAdConfig().name, msg);
             }
 
             @Override
@@ -712,13 +712,13 @@ public class AdLoaderMtg extends AdLoader {
 
         mMtgSplashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             @Override
-            public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
+            public void onLoadSuccessed(MBridgeIds mBridgeIds, int type) {
                 onSplashLoaded();
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
-                onSplashLoadFailed(s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg, int type) {
+                onSplashLoadFailed(msg);
             }
         });
         mMtgSplashHandler.setSplashShowListener(new MBSplashShowListener() {
@@ -728,7 +728,7 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onShowFailed(MBridgeIds mBridgeIds, String s) {
+            public void onShowFailed(MBridgeIds mBridgeIds, String msg) {
 
             }
 
@@ -738,14 +738,14 @@ public class AdLoaderMtg extends AdLoader {
             }
 
             @Override
-            public void onAdTick(MBridgeIds mBridgeIds, long l) {
+            public void onAdTick(MBridgeIds mBridgeIds, long millisUntilFinished) {
 
             }
 
             @Override
-            public void onDismiss(MBridgeIds mBridgeIds, int i) {
+            public void onDismiss(MBridgeIds mBridgeIds, int type) {
                 // 2 means the countdown ran out
-                if (i == 2) {
+                if (type == 2) {
                     onSplashTimeOver();
                     return;
                 }
