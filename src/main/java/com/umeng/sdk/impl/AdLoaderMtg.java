@@ -60,7 +60,7 @@ public class AdLoaderMtg extends AdLoader {
     private MBInterstitialHandler mMTGInterstitialHandler;
     private MBRewardVideoHandler mMTGRewardVideoHandler;
     private MBSplashHandler mMtgSplashHandler;
-    private int mNum = 0;
+    private int mResumeCount = 0;
 
     public AdLoaderMtg(AdConfig config) {
         super(config);
@@ -473,13 +473,13 @@ public class AdLoaderMtg extends AdLoader {
         mAdDialog.show();
 
         // keep resuming the native ad for a while after the dialog is shown
-        mNum = 0;
+        mResumeCount = 0;
         mRootView.postDelayed(new ResumeRunnable(), 500);
     }
 
     /**
-     * Re-posts itself while the dialog is open. Starting at 500 ms, mNum++ < 8 yields 9 runs in
-     * total, the last at 8500 ms. Dismissing the dialog nulls mAdDialog and ends the chain.
+     * Re-posts itself while the dialog is open. Starting at 500 ms, mResumeCount++ < 8 yields 9
+     * runs in total, the last at 8500 ms. Dismissing the dialog nulls mAdDialog and ends the chain.
      */
     private class ResumeRunnable implements Runnable {
         @Override
@@ -487,9 +487,9 @@ public class AdLoaderMtg extends AdLoader {
             if (mAdDialog != null && mMTGNativeAdvancedHandler != null) {
                 mMTGNativeAdvancedHandler.onResume();
 
-                // The post-increment compares the old value, so rescheduling happens for mNum 0
-                // through 7.
-                if (mNum++ < 8) {
+                // The post-increment compares the old value, so rescheduling happens for
+                // mResumeCount 0 through 7.
+                if (mResumeCount++ < 8) {
                     mRootView.postDelayed(new ResumeRunnable(), 1000);
                 }
             }
